@@ -1,0 +1,27 @@
+package com.dralaren.mas.network;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class ModNetwork {
+
+    private static final String VERSION = "1";
+
+    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
+            new ResourceLocation("cwsm_mas", "main"),
+            () -> VERSION,
+            VERSION::equals,
+            VERSION::equals
+    );
+
+    public static void register() {
+        CHANNEL.registerMessage(
+                0,
+                PlayMusicMessage.class,
+                PlayMusicMessage::encode,
+                PlayMusicMessage::decode,
+                PlayMusicMessage::handle
+        );
+    }
+}
