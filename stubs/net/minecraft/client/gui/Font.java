@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: the font; no renderer here.
+package net.minecraft.client.gui;
+
+public class Font {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Forge: folders under the game folder that the host sets (the working directory by default).
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    CONFIGDIR;
+
+    private static Path gameDir = Path.of("");
+
+    public static void setGameDir(Path dir) {
+        gameDir = dir;
+    }
+
+    public Path get() {
+        return gameDir.resolve("config");
+    }
+}
