@@ -32,7 +32,6 @@ public class Pack {
     }
 
     public enum Position {
-        TOP,
-        BOTTOM
+        TOP
     }
 }
