@@ -9,7 +9,8 @@ class MusicRangesTest {
     void indexForTakesTheLowerBoundAndLeavesTheUpper() {
         assertEquals(0, MusicRanges.indexFor(500));
         assertEquals(1, MusicRanges.indexFor(750));
-        assertEquals(18, MusicRanges.indexFor(9999.9));
+        assertEquals(14, MusicRanges.indexFor(7200));
+        assertEquals(19, MusicRanges.indexFor(9999.9));
         assertEquals(-1, MusicRanges.indexFor(10000));
         assertEquals(-1, MusicRanges.indexFor(499.9));
     }
