@@ -21,24 +21,24 @@ public class ClientMusic {
     private static String pending;
     private static String pendingName;
 
-    public static void play(String targetPath, String name) {
-        if (targetPath.isEmpty()) {
+    public static void play(String key, String name) {
+        if (key.isEmpty()) {
             stopAll();
             return;
         }
 
-        if (ModSounds.get(targetPath) == null) {
+        if (ModSounds.get(key) == null) {
             return;
         }
 
         // Queue the track until the currently playing one finishes
         if (current != null && Minecraft.m_91087_().m_91106_().m_120403_(current)) {
-            pending = targetPath;
+            pending = key;
             pendingName = name;
             return;
         }
 
-        start(targetPath, name);
+        start(key, name);
     }
 
     @SubscribeEvent
@@ -53,11 +53,11 @@ public class ClientMusic {
         }
 
         if (current == null && pending != null) {
-            String targetPath = pending;
+            String key = pending;
             String name = pendingName;
             pending = null;
             pendingName = null;
-            start(targetPath, name);
+            start(key, name);
         }
     }
 
@@ -77,8 +77,8 @@ public class ClientMusic {
                 width / 2, height - 68, 0xFFFFFF);
     }
 
-    private static void start(String targetPath, String name) {
-        SoundEvent sound = ModSounds.get(targetPath);
+    private static void start(String key, String name) {
+        SoundEvent sound = ModSounds.get(key);
         if (sound == null) {
             return;
         }
