@@ -22,9 +22,9 @@ public class MusicRanges {
     }
 
     /** Returns range index for a distance, or -1 if outside all ranges. */
-    public static int indexFor(double distKm) {
+    public static int indexFor(double distance) {
         for (int i = 0; i < NAMES.length; i++) {
-            if (distKm >= MIN[i] && distKm < MAX[i]) return i;
+            if (distance >= MIN[i] && distance < MAX[i]) return i;
         }
         return -1;
     }
