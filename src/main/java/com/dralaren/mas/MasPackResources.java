@@ -53,8 +53,7 @@ public class MasPackResources extends AbstractPackResources {
     @Nullable
     public IoSupplier<InputStream> m_8017_(String... paths) {
         if ("pack.mcmeta".equals(String.join("/", paths))) {
-            byte[] data = PACK_META;
-            return () -> new ByteArrayInputStream(data);
+            return () -> new ByteArrayInputStream(PACK_META);
         }
         return null;
     }
@@ -103,7 +102,7 @@ public class MasPackResources extends AbstractPackResources {
     private static List<ResourceLocation> locations() {
         List<ResourceLocation> list = new ArrayList<>();
         for (String key : MasConfig.keyedFiles().keySet()) {
-            list.add(new ResourceLocation(NAMESPACE, MUSIC_PREFIX + key + "/" + TRACK_NAME + ".ogg"));
+            list.add(new ResourceLocation(NAMESPACE, MUSIC_PREFIX + key + TRACK_PATH));
         }
         if (!list.isEmpty()) {
             list.add(new ResourceLocation(NAMESPACE, "sounds.json"));
