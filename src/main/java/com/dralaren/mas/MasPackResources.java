@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class MasPackResources extends AbstractPackResources {
     private static final String PACK_ID = "cwsm_mas_music";
-    private static final String NAMESPACE = "cwsm_mas";
+    private static final String NAMESPACE = CwsmMas.MOD_ID;
     private static final String MUSIC_PREFIX = "sounds/music/";
     private static final String TRACK_NAME = "song";
     private static final String TRACK_PATH = "/" + TRACK_NAME + ".ogg";

@@ -1,5 +1,6 @@
 package com.dralaren.mas.client;
 
+import com.dralaren.mas.CwsmMas;
 import com.dralaren.mas.ModSounds;
 
 import net.minecraft.client.Minecraft;
@@ -14,7 +15,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "cwsm_mas", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = CwsmMas.MOD_ID, value = Dist.CLIENT)
 public class ClientMusic {
     private static SoundInstance current;
     private static String currentName;

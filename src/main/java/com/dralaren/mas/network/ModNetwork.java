@@ -1,5 +1,7 @@
 package com.dralaren.mas.network;
 
+import com.dralaren.mas.CwsmMas;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -9,7 +11,7 @@ public class ModNetwork {
     private static final String VERSION = "1";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("cwsm_mas", "main"),
+            new ResourceLocation(CwsmMas.MOD_ID, "main"),
             () -> VERSION,
             VERSION::equals,
             VERSION::equals
